@@ -268,12 +268,13 @@ public class MainActivity extends FragmentActivity {
         enterButton.setLayoutParams(layoutParams22);
 
         // Give both buttons the width of the wider one once they are laid out
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // getWidth is 0 until the first layout, so the check waits 100 ms. Timer runs on its own
-        // thread, hence runOnUiThread before touching the views.
+        // thread, hence runOnUiThread before touching the views; the one task ends that thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

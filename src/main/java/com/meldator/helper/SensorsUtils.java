@@ -27,7 +27,7 @@ public class SensorsUtils {
 
     public static void initAnalytics(Context context) {
         appContext = context;
-        SensorsDataAPI.sharedInstance(context,"http://stats.example/sa", "http://stats.example:81/api/vtrack/config", SensorsDataAPI.DebugMode.DEBUG_OFF);
+        SensorsDataAPI.sharedInstance(context,"https://stats.example/sa", "https://stats.example:81/api/vtrack/config", SensorsDataAPI.DebugMode.DEBUG_OFF);
 
         // Failures reading the MAC or building the profile are printed and skipped; the instance
         // registered above stays set up.

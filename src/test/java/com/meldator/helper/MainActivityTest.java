@@ -140,7 +140,7 @@ public class MainActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
             calls.add(item.msg);
         }
-        assertEquals(Arrays.asList("init http://stats.example/sa", "identify aabbccddee0f",
+        assertEquals(Arrays.asList("init https://stats.example/sa", "identify aabbccddee0f",
                 "profile aabbccddee0f {\"mac\":\"aabbccddee0f\",\"product\":\"help\",\"type\":\"app\"}"), calls);
     }
 
