@@ -102,12 +102,21 @@ public class MainActivityTest {
         root.layout(0, 0, 1280, 720);
     }
 
+    /** Each call that the analytics stand-in logged. */
+    private static List<String> analyticsCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
+            calls.add(item.msg);
+        }
+        return calls;
+    }
+
     /** The user_action of each help_user_action event that the analytics stand-in logged. */
     private static List<String> userActions() {
         List<String> actions = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
-            if (item.msg.startsWith("track help_user_action ")) {
-                actions.add(item.msg.replaceAll(".*\"user_action\":\"([^\"]*)\".*", "$1"));
+        for (String call : analyticsCalls()) {
+            if (call.startsWith("track help_user_action ")) {
+                actions.add(call.replaceAll(".*\"user_action\":\"([^\"]*)\".*", "$1"));
             }
         }
         return actions;
@@ -136,12 +145,9 @@ public class MainActivityTest {
         launch();
 
         assertPage(1);
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
-            calls.add(item.msg);
-        }
         assertEquals(Arrays.asList("init https://stats.example/sa", "identify aabbccddee0f",
-                "profile aabbccddee0f {\"mac\":\"aabbccddee0f\",\"product\":\"help\",\"type\":\"app\"}"), calls);
+                "profile aabbccddee0f {\"mac\":\"aabbccddee0f\",\"product\":\"help\",\"type\":\"app\"}"),
+                analyticsCalls());
     }
 
     @Test
