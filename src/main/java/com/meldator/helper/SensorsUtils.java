@@ -33,13 +33,13 @@ public class SensorsUtils {
         // registered above stays set up.
         try {
             String mac = getFormattedMac();
-            SensorsDataAPI.sharedInstance(appContext).b(mac);
+            SensorsDataAPI.sharedInstance(appContext).identify(mac);
 
             JSONObject profileJson = new JSONObject();
             profileJson.put("mac", mac);
             profileJson.put("product", "help");
             profileJson.put("type", "app");
-            SensorsDataAPI.sharedInstance(appContext).a(profileJson);
+            SensorsDataAPI.sharedInstance(appContext).profileSet(profileJson);
         }catch (Exception err){
             err.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class SensorsUtils {
         try {
             JSONObject properties = new JSONObject();
             properties.put("user_action", actionName);
-            SensorsDataAPI.sharedInstance(appContext).a("help_user_action", properties);
+            SensorsDataAPI.sharedInstance(appContext).track("help_user_action", properties);
             Log.d("SensorsUtils", actionName);
         }catch (Exception err) {
             err.printStackTrace();

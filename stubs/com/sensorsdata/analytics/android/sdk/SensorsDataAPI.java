@@ -1,6 +1,7 @@
 /*
- * Stand-in for the analytics SDK that SensorsUtils calls, which no registry here serves with
- * these members. It sends nothing over the network: every call is logged under the tag
+ * Stand-in for the analytics SDK that SensorsUtils calls. The versions Maven Central serves
+ * (4.3.6 and later) have identify, profileSet and track, but not the four-argument
+ * sharedInstance. It sends nothing over the network: every call is logged under the tag
  * "SensorsDataAPI" with the user, event and properties it was given.
  */
 package com.sensorsdata.analytics.android.sdk;
@@ -46,7 +47,7 @@ public class SensorsDataAPI {
     /**
      * Identifies the user: later profiles and events are recorded for this id.
      */
-    public void b(String distinctId) {
+    public void identify(String distinctId) {
         this.distinctId = distinctId;
         Log.d(TAG, "identify " + distinctId);
     }
@@ -54,14 +55,14 @@ public class SensorsDataAPI {
     /**
      * Sets the user's profile properties.
      */
-    public void a(JSONObject properties) {
+    public void profileSet(JSONObject properties) {
         Log.d(TAG, "profile " + distinctId + " " + properties);
     }
 
     /**
      * Records an event with its properties.
      */
-    public void a(String eventName, JSONObject properties) {
+    public void track(String eventName, JSONObject properties) {
         Log.d(TAG, "track " + eventName + " " + distinctId + " " + properties + " to " + serverUrl);
     }
 }
