@@ -107,18 +107,18 @@ public class MainActivity extends FragmentActivity {
         // button-driven page changes.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
-                showPage(arg0);
+            public void onPageSelected(int position) {
+                currentPage = position;
+                showPage(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
