@@ -488,8 +488,7 @@ public class MainActivity extends FragmentActivity {
     public void onBackPressed() {
         // On the first page back behaves as usual; on any other page it steps back one page, which
         // fires onPageSelected.
-        int c = pager.getCurrentItem();
-        if (c == 0)
+        if (pager.getCurrentItem() == 0)
             super.onBackPressed();
         else
             pager.setCurrentItem(pager.getCurrentItem() - 1);
